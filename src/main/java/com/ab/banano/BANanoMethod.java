@@ -164,7 +164,7 @@ public class BANanoMethod {
 	}
 	public void setB4JName (String B4JName){
 		mB4JName = B4JName.toLowerCase();
-		if (BA.debugMode) {
+		if (!BA.debugMode) {
 			jsName = BANano.GetJSMeth(mB4JName);
 		}
 		else {
