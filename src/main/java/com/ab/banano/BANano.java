@@ -76,8 +76,10 @@ public class BANano {
 		for (BANanoMethod called : methods) {
 			String call = Self + "." + called.getB4JName() + "(";
 			for (BANanoMethod caller : methods) {
+				if (caller == called)
+					continue;
 				for (BANanoLine line : caller.Lines) {
-					if (caller != called && line.JS.contains(call))
+					if (line.JS.contains(call))
 						called.UsedBy.computeIfAbsent(ModuleName, k -> new LinkedHashMap<String, Boolean>()).put(caller.mB4JName, true);
 				}
 			}

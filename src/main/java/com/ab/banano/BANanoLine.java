@@ -182,9 +182,9 @@ public class BANanoLine {
 	/** Basic's cases don't fall through: a Case that does not follow its switch line breaks first. */
 	private String Case(String L, String PreviousJS) {
 		String js = PreviousJS.startsWith("switch (") ? "" : "break;";
-		if (L.substring(4).trim().equalsIgnoreCase("else"))
-			return(Control(js + "default:"));
 		String values = L.substring(4);
+		if (values.trim().equalsIgnoreCase("else"))
+			return(Control(js + "default:"));
 		for (int c = FindWord(values, ","); c >= 0; c = FindWord(values, ",")) {
 			js = js + "case " + Expression(values.substring(0, c)) + ": ";
 			values = values.substring(c + 1);
