@@ -6,7 +6,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Holds one converted method: its source lines, variables, async and promise state, and callers,
@@ -194,8 +193,7 @@ public class BANanoMethod {
 			String usedBy = entryUsedBy.getKey();
 			Map<String, Boolean> used = entryUsedBy.getValue();
 			sb.append("     " + usedBy  + " (");
-			Set<String> keys = used.keySet();
-		    for (String key : keys) {
+		    for (String key : used.keySet()) {
 		    	sb.append(key  + ",");
 		    }
 		    sb.append(")\n");
